@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK (not the real SDK): no network, no ad is fetched or shown.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

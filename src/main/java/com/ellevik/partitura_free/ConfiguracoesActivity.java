@@ -267,7 +267,9 @@ public class ConfiguracoesActivity extends AppCompatActivity
 			Spinner spn_clave = (Spinner)findViewById(R.id.spn_clave);  
 	    	// Moving the selection back fires this listener again with pos 0. That sets v_clave to
 	    	// 0 and shows no dialog.
-	    	spn_clave.setSelection(0);
+	    	// Only a PRO choice is moved back: reselecting the allowed one would fire this again.
+	    	if (pos != 0)
+	    		spn_clave.setSelection(0);
 	    	
 	    	// Apenas na versão pro 
 	    	if (pos != 0)
@@ -293,7 +295,8 @@ public class ConfiguracoesActivity extends AppCompatActivity
 			Spinner ano = (Spinner)findViewById(R.id.spn_velocidade);  
 			// The reset fires this listener again with pos 1. That sets v_velocidade back to 1
 			// without a dialog.
-			ano.setSelection(1);  
+			if (pos != 1)
+				ano.setSelection(1);  
 	    	
 	    	// Apenas na versão pro 
 	    	if (pos != 1)

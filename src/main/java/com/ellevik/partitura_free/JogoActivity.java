@@ -618,12 +618,12 @@ public class JogoActivity extends AppCompatActivity implements Runnable {
             final Button btnDO2 = (Button) findViewById(R.id.btnFA2);
             btnDO.setVisibility(View.GONE);
             btnDO2.setVisibility(View.VISIBLE);
-        } else if(nota_atual+filtro_clave==3 || nota_atual+filtro_clave==10 || nota_atual+filtro_clave==17) {
+        } else if(nota_atual+filtro_clave==3 || nota_atual+filtro_clave==10 || nota_atual+filtro_clave==17 || nota_atual+filtro_clave==24) {
             final Button btnDO = (Button) findViewById(R.id.btnSOL);
             final Button btnDO2 = (Button) findViewById(R.id.btnSOL2);
             btnDO.setVisibility(View.GONE);
             btnDO2.setVisibility(View.VISIBLE);
-        } else if(nota_atual+filtro_clave==4 || nota_atual+filtro_clave==11 || nota_atual+filtro_clave==18) {
+        } else if(nota_atual+filtro_clave==4 || nota_atual+filtro_clave==11 || nota_atual+filtro_clave==18 || nota_atual+filtro_clave==25) {
             final Button btnDO = (Button) findViewById(R.id.btnLA);
             final Button btnDO2 = (Button) findViewById(R.id.btnLA2);
             btnDO.setVisibility(View.GONE);

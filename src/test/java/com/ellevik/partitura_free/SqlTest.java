@@ -11,33 +11,37 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Job 7 (an older database file) and the data rules that every screen reads. */
+/** Job 7 (older database files) and the data rules that every screen reads. */
 public class SqlTest extends AppTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void version2FileOpensAtVersion5KeepingItsRows() {
-        File arquivo = context.getDatabasePath("leitura_partitura.db");
-        arquivo.getParentFile().mkdirs();
-        SQLiteDatabase antigo = SQLiteDatabase.openOrCreateDatabase(arquivo, null);
-        antigo.execSQL("create table ranking(_id integer primary key autoincrement, data text not null, pontos int not null)");
-        antigo.execSQL("create table config(_id integer primary key autoincrement, som int null, clave int null, velocidade int null)");
-        antigo.execSQL("insert into ranking(data, pontos) values ('01/02/2020 10:30', 40)");
-        antigo.execSQL("insert into config(som, clave, velocidade) values (1, 0, 1)");
-        antigo.setVersion(2);
-        antigo.close();
+    public void olderFilesOpenAtVersion5KeepingTheirRows() {
+        for (int versao = 2; versao <= 4; versao++) {
+            context.deleteDatabase("leitura_partitura.db");
+            File arquivo = context.getDatabasePath("leitura_partitura.db");
+            arquivo.getParentFile().mkdirs();
+            SQLiteDatabase antigo = SQLiteDatabase.openOrCreateDatabase(arquivo, null);
+            antigo.execSQL("create table ranking(_id integer primary key autoincrement, data text not null, pontos int not null)");
+            antigo.execSQL("create table config(_id integer primary key autoincrement, som int null, clave int null, velocidade int null"
+                    + (versao >= 3 ? ", suplementar int null" : "") + (versao >= 4 ? ", formato_notas int null" : "") + ")");
+            antigo.execSQL("insert into ranking(data, pontos) values ('01/02/2020 10:30', 40)");
+            antigo.execSQL("insert into config(som, clave, velocidade) values (1, 0, 1)");
+            antigo.setVersion(versao);
+            antigo.close();
 
-        SqlDataSource datasource = new SqlDataSource(context);
-        datasource.open();
-        assertEquals("1!-!0!-!1!-!1!-!0", datasource.getConfig());
-        assertArrayEquals(new String[] {"40!01/02/2020 10:30!null!null"}, datasource.getRanking());
-        datasource.addRecorde(48, "02/02/2020 11:00", 1, 0);
-        assertEquals("48!02/02/2020 11:00!0!1", datasource.getRanking()[0]);
-        datasource.close();
+            SqlDataSource datasource = new SqlDataSource(context);
+            datasource.open();
+            assertEquals(versao < 3 ? "1!-!0!-!1!-!1!-!0" : "1!-!0!-!1!-!0!-!0", datasource.getConfig());
+            assertArrayEquals(new String[] {"40!01/02/2020 10:30!null!null"}, datasource.getRanking());
+            datasource.addRecorde(48, "02/02/2020 11:00", 1, 0);
+            assertEquals("48!02/02/2020 11:00!0!1", datasource.getRanking()[0]);
+            datasource.close();
 
-        SQLiteDatabase atual = SQLiteDatabase.openDatabase(arquivo.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        assertEquals(5, atual.getVersion());
-        atual.close();
+            SQLiteDatabase atual = SQLiteDatabase.openDatabase(arquivo.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+            assertEquals(5, atual.getVersion());
+            atual.close();
+        }
     }
 
     @Test

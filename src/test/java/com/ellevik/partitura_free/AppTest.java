@@ -50,6 +50,21 @@ public abstract class AppTest {
         datasource.close();
     }
 
+    static String configGuardada() {
+        SqlDataSource datasource = new SqlDataSource(RuntimeEnvironment.getApplication());
+        datasource.open();
+        String config = datasource.getConfig();
+        datasource.close();
+        return config;
+    }
+
+    static void gravarRecorde(int pontos, String data, int velocidade, int clave) {
+        SqlDataSource datasource = new SqlDataSource(RuntimeEnvironment.getApplication());
+        datasource.open();
+        datasource.addRecorde(pontos, data, velocidade, clave);
+        datasource.close();
+    }
+
     static String[] ranking() {
         SqlDataSource datasource = new SqlDataSource(RuntimeEnvironment.getApplication());
         datasource.open();
@@ -69,6 +84,11 @@ public abstract class AppTest {
     /** Index 0..6 of the note button whose name is the note at a staff position. */
     static int botaoCerto(int clave, int posicao) {
         return Math.floorMod(posicao - POSICAO_DO[clave], 7);
+    }
+
+    /** The ledger line (suplementar 1..6) that a staff position needs, or 0 for none. */
+    static int linhaSuplementar(int posicao) {
+        return posicao <= 6 ? (posicao + 1) / 2 : posicao >= 18 ? (posicao - 18) / 2 + 4 : 0;
     }
 
     /** The staff of the clave: Sol from the layout, Fá and Dó set by the screen. */

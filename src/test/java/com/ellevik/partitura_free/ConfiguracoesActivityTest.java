@@ -15,19 +15,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 6: the settings of the free version. */
 public class ConfiguracoesActivityTest extends AppTest {
-
-    private static String guardado() {
-        SqlDataSource datasource = new SqlDataSource(RuntimeEnvironment.getApplication());
-        datasource.open();
-        String config = datasource.getConfig();
-        datasource.close();
-        return config;
-    }
 
     private static ConfiguracoesActivity abrir() {
         return Robolectric.buildActivity(ConfiguracoesActivity.class).setup().get();
@@ -43,12 +34,12 @@ public class ConfiguracoesActivityTest extends AppTest {
         assertEquals(1, ((Spinner) view(activity, "spn_suplementar")).getSelectedItemPosition());
 
         som.performClick();
-        assertEquals("0!-!0!-!1!-!1!-!0", guardado());
+        assertEquals("0!-!0!-!1!-!1!-!0", configGuardada());
         som.performClick();
-        assertEquals("1!-!0!-!1!-!1!-!0", guardado());
+        assertEquals("1!-!0!-!1!-!1!-!0", configGuardada());
         ((Spinner) view(activity, "spn_suplementar")).setSelection(0);
         ((Spinner) view(activity, "spn_formato_notas")).setSelection(1);
-        assertEquals("1!-!0!-!1!-!0!-!1", guardado());
+        assertEquals("1!-!0!-!1!-!0!-!1", configGuardada());
         assertNull(ShadowDialog.getLatestDialog());
 
         view(activity, "btnVoltarConfig").performClick();
@@ -66,7 +57,7 @@ public class ConfiguracoesActivityTest extends AppTest {
             spinner.setSelection(Integer.parseInt(escolha[1]));
             assertEquals(escolha[0], Integer.parseInt(escolha[2]), spinner.getSelectedItemPosition());
             assertTrue(escolha[0], ShadowDialog.getLatestDialog().isShowing());
-            assertEquals("0!-!0!-!1!-!1!-!0", guardado());
+            assertEquals("0!-!0!-!1!-!1!-!0", configGuardada());
         }
 
         ShadowDialog.reset();

@@ -203,9 +203,8 @@ public class JogoActivityTest extends AppTest {
                 int posicao = activity.nota_atual;
                 menor = Math.min(menor, posicao);
                 maior = Math.max(maior, posicao);
-                int linha = posicao <= 6 ? (posicao + 1) / 2 : posicao >= 18 ? (posicao - 18) / 2 + 4 : 0;
                 for (int k = 1; k <= 6; k++)
-                    assertEquals(posicao + "/" + k, k == linha, visivel(activity, "suplementar" + k));
+                    assertEquals(posicao + "/" + k, k == linhaSuplementar(posicao), visivel(activity, "suplementar" + k));
                 ((ImageView) view(activity, "nota" + posicao)).setVisibility(android.view.View.GONE);
             }
             assertEquals(limites[suplementar][0], menor);
@@ -229,11 +228,8 @@ public class JogoActivityTest extends AppTest {
 
     @Test
     public void newRecordOnlyAboveEveryEarlierScore() {
-        SqlDataSource datasource = new SqlDataSource(org.robolectric.RuntimeEnvironment.getApplication());
-        datasource.open();
-        datasource.addRecorde(16, "01/01/2026 10:00", 1, 0);
-        datasource.addRecorde(8, "02/01/2026 10:00", 1, 0);
-        datasource.close();
+        gravarRecorde(16, "01/01/2026 10:00", 1, 0);
+        gravarRecorde(8, "02/01/2026 10:00", 1, 0);
 
         JogoActivity empate = Robolectric.buildActivity(JogoActivity.class).setup().get();
         empate.pontos = 16;

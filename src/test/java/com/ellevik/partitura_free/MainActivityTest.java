@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 1: the menu, as the launcher opens it. */
 public class MainActivityTest extends AppTest {
@@ -18,10 +17,7 @@ public class MainActivityTest extends AppTest {
     public void menuStoresDefaultsHighlightsAndOpensEachScreen() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        SqlDataSource datasource = new SqlDataSource(activity);
-        datasource.open();
-        assertEquals("0!-!0!-!1!-!1!-!0", datasource.getConfig());
-        datasource.close();
+        assertEquals("0!-!0!-!1!-!1!-!0", configGuardada());
 
         String[][] itens = {
                 {"menuJogo", "Jogar", JogoActivity.class.getName()},
@@ -44,10 +40,6 @@ public class MainActivityTest extends AppTest {
     public void storedSettingsAreKept() {
         config(1, 0, 1, 0, 1);
         Robolectric.buildActivity(MainActivity.class).setup();
-
-        SqlDataSource datasource = new SqlDataSource(RuntimeEnvironment.getApplication());
-        datasource.open();
-        assertEquals("1!-!0!-!1!-!0!-!1", datasource.getConfig());
-        datasource.close();
+        assertEquals("1!-!0!-!1!-!0!-!1", configGuardada());
     }
 }

@@ -53,10 +53,8 @@ public class NotasActivityTest extends AppTest {
                 for (int posicao = 1; posicao <= 23; posicao++) {
                     boolean dela = botaoCerto(clave, posicao) == botao;
                     assertEquals(clave + "/" + botao + "/" + posicao, dela, visivel(activity, "nota" + posicao));
-                    if (dela && posicao <= 6)
-                        linhas[(posicao + 1) / 2] = true;
-                    if (dela && posicao >= 18)
-                        linhas[(posicao - 18) / 2 + 4] = true;
+                    if (dela)
+                        linhas[linhaSuplementar(posicao)] = true;
                 }
                 for (int k = 1; k <= 6; k++)
                     assertEquals(clave + "/" + botao + "/" + k, linhas[k], visivel(activity, "suplementar" + k));

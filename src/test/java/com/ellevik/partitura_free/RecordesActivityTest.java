@@ -13,20 +13,13 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 4: the records list. */
 public class RecordesActivityTest extends AppTest {
 
-    private static void gravar(int pontos, String data, int velocidade, int clave) {
-        SqlDataSource datasource = new SqlDataSource(RuntimeEnvironment.getApplication());
-        datasource.open();
-        datasource.addRecorde(pontos, data, velocidade, clave);
-        datasource.close();
-    }
-
     private static String texto(RecordesActivity activity, String nome) {
         return ((TextView) view(activity, nome)).getText().toString();
     }
 
     @Test
     public void recordsShowHighestFirstWithClaveAndSpeedWhenStored() {
-        gravar(24, "05/06/2026 20:15", 1, 0);
+        gravarRecorde(24, "05/06/2026 20:15", 1, 0);
         new Sql(RuntimeEnvironment.getApplication()).getWritableDatabase()
                 .execSQL("insert into ranking(data, pontos) values ('01/01/2019 08:00', 8)");
         RecordesActivity activity = Robolectric.buildActivity(RecordesActivity.class).setup().get();
@@ -59,7 +52,7 @@ public class RecordesActivityTest extends AppTest {
         String[] velocidades = {"Progressiva", "1-Semibreve", "2-Mínima", "3-Semínima", "4-Colcheia",
                 "5-Semicolcheia", "6-Fusa"};
         for (int i = 0; i < 7; i++)
-            gravar(100 - i, "01/01/2026 00:00", i, i % 3);
+            gravarRecorde(100 - i, "01/01/2026 00:00", i, i % 3);
         RecordesActivity activity = Robolectric.buildActivity(RecordesActivity.class).setup().get();
         for (int i = 0; i < 7; i++)
             assertEquals("Clave: " + claves[i % 3] + "  |  Velocidade: " + velocidades[i],
@@ -69,7 +62,7 @@ public class RecordesActivityTest extends AppTest {
     @Test
     public void showsTenRecordsAtMost() {
         for (int pontos = 1; pontos <= 12; pontos++)
-            gravar(pontos * 8, "01/01/2026 00:00", 1, 0);
+            gravarRecorde(pontos * 8, "01/01/2026 00:00", 1, 0);
         RecordesActivity activity = Robolectric.buildActivity(RecordesActivity.class).setup().get();
         assertEquals("96 pts", texto(activity, "boxRecordePontos1"));
         assertTrue(visivel(activity, "boxRecorde10"));

@@ -313,7 +313,7 @@ public class JogoActivity extends AppCompatActivity implements Runnable {
 
     public void iniciarJogo() {
 
-        if (rewardedInterstitialAd != null && !isLoadingAds) {
+        if (rewardedInterstitialAd == null && !isLoadingAds) {
             loadRewardedInterstitialAd();
         }
 
@@ -805,8 +805,8 @@ public class JogoActivity extends AppCompatActivity implements Runnable {
                             @Override
                             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                                 Log.d(TAG, "onAdFailedToLoad: " + loadAdError.getMessage());
-                                // No retry here; with no ad held, the second chance is not
-                                // offered.
+                                // No retry here; the next note's iniciarJogo asks again, and
+                                // with no ad held, the second chance is not offered.
                                 rewardedInterstitialAd = null;
                                 isLoadingAds = false;
                             }

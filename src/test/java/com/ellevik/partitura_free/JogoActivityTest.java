@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -14,6 +15,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -95,12 +102,26 @@ public class JogoActivityTest extends AppTest {
     }
 
     @Test
-    public void backFromTheEndBoxLeavesTheGame() {
+    public void backFromTheEndBoxLeavesTheGame() throws Exception {
         JogoActivity activity = iniciar();
         activity.fimJogo();
         view(activity, "btnVoltar").performClick();
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // An after-game ad that fails to show still lets the choice through.
+        JogoActivity falha = iniciar();
+        falha.fimJogo();
+        Field anuncio = JogoActivity.class.getDeclaredField("mInterstitialAd");
+        anuncio.setAccessible(true);
+        anuncio.set(falha, new InterstitialAd() {
+            private FullScreenContentCallback callback;
+            @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) { this.callback = callback; }
+            @Override public void show(Activity activity) { callback.onAdFailedToShowFullScreenContent(new AdError("falhou")); }
+        });
+        view(falha, "btnNovoJogo").performClick();
+        assertTrue(falha.isFinishing());
+        assertNotNull(shadowOf(falha).getNextStartedActivity());
     }
 
     @Test

@@ -132,7 +132,12 @@ public class MainActivity extends AppCompatActivity
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
 
-				elemento.setBackgroundColor(0x66FFFFFF);
+				// Lifting or cancelling the touch clears it, also when no click follows.
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+					elemento.setBackgroundColor(Color.TRANSPARENT);
+				} else {
+					elemento.setBackgroundColor(0x66FFFFFF);
+				}
 
 				// Returning false leaves the touch unconsumed, so the click listener still fires.
 				return false;

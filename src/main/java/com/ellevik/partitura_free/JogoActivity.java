@@ -955,15 +955,10 @@ public class JogoActivity extends AppCompatActivity implements Runnable {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                // Called when fullscreen content failed to show: the ad is
-                                // dropped and the choice goes through.
+                                // Called when fullscreen content failed to show: handled as a
+                                // dismissal, so the ad is dropped and the choice goes through.
                                 Log.d(TAG, "Ad failed to show.");
-                                mInterstitialAd = null;
-                                if(JogoActivity.this.escolha_fim == 1) {
-                                    iniciarNovoJogo();
-                                } else {
-                                    Finalizar();
-                                }
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override

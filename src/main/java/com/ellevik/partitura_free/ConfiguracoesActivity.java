@@ -266,14 +266,13 @@ public class ConfiguracoesActivity extends AppCompatActivity
 	    	// Volta o spinner para o item permitido na versão free
 			Spinner spn_clave = (Spinner)findViewById(R.id.spn_clave);  
 	    	// Moving the selection back fires this listener again with pos 0. That sets v_clave to
-	    	// 0 and shows no dialog.
-	    	// Only a PRO choice is moved back: reselecting the allowed one would fire this again.
-	    	if (pos != 0)
-	    		spn_clave.setSelection(0);
+	    	// 0 and shows no dialog. Only a PRO choice is moved back: reselecting the allowed one
+	    	// would fire this again.
 	    	
 	    	// Apenas na versão pro 
 	    	if (pos != 0)
 	    	{
+	    		spn_clave.setSelection(0);
 	    		versaoPRO();
 	    	}
 	    }
@@ -295,12 +294,11 @@ public class ConfiguracoesActivity extends AppCompatActivity
 			Spinner ano = (Spinner)findViewById(R.id.spn_velocidade);  
 			// The reset fires this listener again with pos 1. That sets v_velocidade back to 1
 			// without a dialog.
-			if (pos != 1)
-				ano.setSelection(1);  
 	    	
 	    	// Apenas na versão pro 
 	    	if (pos != 1)
 	    	{
+	    		ano.setSelection(1);
 	    		versaoPRO();
 	    	}  	
 	    }

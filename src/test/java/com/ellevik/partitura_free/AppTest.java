@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -71,6 +72,11 @@ public abstract class AppTest {
         String[] ranking = datasource.getRanking();
         datasource.close();
         return ranking;
+    }
+
+    /** Opens a screen as its launch does: created, started and resumed. */
+    static <T extends android.app.Activity> T abrir(Class<T> tela) {
+        return Robolectric.buildActivity(tela).setup().get();
     }
 
     static <T extends View> T view(android.app.Activity activity, String name) {

@@ -14,20 +14,15 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 6: the settings of the free version. */
 public class ConfiguracoesActivityTest extends AppTest {
 
-    private static ConfiguracoesActivity abrir() {
-        return Robolectric.buildActivity(ConfiguracoesActivity.class).setup().get();
-    }
-
     @Test
     public void showsAndStoresTheFreeSettings() {
         config(1, 0, 1, 1, 0);
-        ConfiguracoesActivity activity = abrir();
+        ConfiguracoesActivity activity = abrir(ConfiguracoesActivity.class);
         CheckBox som = view(activity, "checkSom");
         assertFalse(som.isChecked());
         assertEquals(1, ((Spinner) view(activity, "spn_velocidade")).getSelectedItemPosition());
@@ -49,7 +44,7 @@ public class ConfiguracoesActivityTest extends AppTest {
     @Test
     public void proOnlyChoicesGoBackAndOfferThePro() {
         config(0, 0, 1, 1, 0);
-        ConfiguracoesActivity activity = abrir();
+        ConfiguracoesActivity activity = abrir(ConfiguracoesActivity.class);
         String[][] escolhas = {{"spn_clave", "2", "0"}, {"spn_velocidade", "0", "1"}, {"spn_suplementar", "3", "1"}};
         for (String[] escolha : escolhas) {
             ShadowDialog.reset();

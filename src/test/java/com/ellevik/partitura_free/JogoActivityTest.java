@@ -23,14 +23,13 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 2 and 3: the game and its second chance, then the rules they rest on. */
 public class JogoActivityTest extends AppTest {
 
     private static JogoActivity iniciar() {
-        JogoActivity activity = Robolectric.buildActivity(JogoActivity.class).setup().get();
+        JogoActivity activity = abrir(JogoActivity.class);
         esperar(1000);
         return activity;
     }
@@ -154,7 +153,7 @@ public class JogoActivityTest extends AppTest {
 
     @Test
     public void answerCheckAndMissHighlightAgreeForEachClave() {
-        JogoActivity activity = Robolectric.buildActivity(JogoActivity.class).setup().get();
+        JogoActivity activity = abrir(JogoActivity.class);
         for (int clave = 0; clave <= 2; clave++) {
             activity.v_clave = clave;
             for (int posicao = 1; posicao <= 23; posicao++) {
@@ -214,7 +213,7 @@ public class JogoActivityTest extends AppTest {
     @Test
     public void ledgerSettingBoundsTheNoteAndItsLedgerLine() {
         config(1, 0, 1, 0, 0);
-        JogoActivity activity = Robolectric.buildActivity(JogoActivity.class).setup().get();
+        JogoActivity activity = abrir(JogoActivity.class);
         int[][] limites = {{7, 17}, {5, 19}, {3, 21}, {1, 23}};
         for (int suplementar = 0; suplementar <= 3; suplementar++) {
             activity.v_linha_suplementar = suplementar;
@@ -252,12 +251,12 @@ public class JogoActivityTest extends AppTest {
         gravarRecorde(16, "01/01/2026 10:00", 1, 0);
         gravarRecorde(8, "02/01/2026 10:00", 1, 0);
 
-        JogoActivity empate = Robolectric.buildActivity(JogoActivity.class).setup().get();
+        JogoActivity empate = abrir(JogoActivity.class);
         empate.pontos = 16;
         empate.fimJogo();
         assertFalse(visivel(empate, "txtNovoRecorde"));
 
-        JogoActivity recorde = Robolectric.buildActivity(JogoActivity.class).setup().get();
+        JogoActivity recorde = abrir(JogoActivity.class);
         recorde.pontos = 24;
         recorde.fimJogo();
         assertTrue(visivel(recorde, "txtNovoRecorde"));

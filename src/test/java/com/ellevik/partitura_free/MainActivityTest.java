@@ -9,13 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Job 1: the menu, as the launcher opens it. */
 public class MainActivityTest extends AppTest {
     @Test
     public void menuStoresDefaultsHighlightsAndOpensEachScreen() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = abrir(MainActivity.class);
 
         assertEquals("0!-!0!-!1!-!1!-!0", configGuardada());
 
@@ -39,7 +38,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void storedSettingsAreKept() {
         config(1, 0, 1, 0, 1);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        abrir(MainActivity.class);
         assertEquals("1!-!0!-!1!-!0!-!1", configGuardada());
     }
 }

@@ -7,19 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.widget.Button;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Job 5: the notes reference. */
 public class NotasActivityTest extends AppTest {
 
-    private static NotasActivity abrir() {
-        return Robolectric.buildActivity(NotasActivity.class).setup().get();
-    }
-
     @Test
     public void tappingANoteHighlightsItShowsItsOctavesAndPlaysIt() {
         config(0, 0, 1, 1, 0);
-        NotasActivity activity = abrir();
+        NotasActivity activity = abrir(NotasActivity.class);
         assertEquals("DÓ", ((Button) view(activity, "btnDO")).getText().toString());
 
         view(activity, "btnDO").performClick();
@@ -45,7 +40,7 @@ public class NotasActivityTest extends AppTest {
     public void eachClaveShowsEveryNoteAtItsPositionsWithTheirLedgerLines() {
         for (int clave = 0; clave <= 2; clave++) {
             config(1, clave, 1, 1, 0);
-            NotasActivity activity = abrir();
+            NotasActivity activity = abrir(NotasActivity.class);
             assertStaff(activity, clave);
             for (int botao = 0; botao < 7; botao++) {
                 view(activity, BOTOES[botao]).performClick();
@@ -66,7 +61,7 @@ public class NotasActivityTest extends AppTest {
     @Test
     public void format1NamesTheButtonsWithLetters() {
         config(0, 0, 1, 1, 1);
-        NotasActivity activity = abrir();
+        NotasActivity activity = abrir(NotasActivity.class);
         assertLetterNames(activity);
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 4: the records list. */
@@ -22,7 +21,7 @@ public class RecordesActivityTest extends AppTest {
         gravarRecorde(24, "05/06/2026 20:15", 1, 0);
         new Sql(RuntimeEnvironment.getApplication()).getWritableDatabase()
                 .execSQL("insert into ranking(data, pontos) values ('01/01/2019 08:00', 8)");
-        RecordesActivity activity = Robolectric.buildActivity(RecordesActivity.class).setup().get();
+        RecordesActivity activity = abrir(RecordesActivity.class);
 
         assertFalse(visivel(activity, "boxNoRecord"));
         assertTrue(visivel(activity, "boxRecorde1"));
@@ -41,7 +40,7 @@ public class RecordesActivityTest extends AppTest {
 
     @Test
     public void noRecordsKeepsTheEmptyBox() {
-        RecordesActivity activity = Robolectric.buildActivity(RecordesActivity.class).setup().get();
+        RecordesActivity activity = abrir(RecordesActivity.class);
         assertTrue(visivel(activity, "boxNoRecord"));
         assertFalse(visivel(activity, "boxRecorde1"));
     }
@@ -53,7 +52,7 @@ public class RecordesActivityTest extends AppTest {
                 "5-Semicolcheia", "6-Fusa"};
         for (int i = 0; i < 7; i++)
             gravarRecorde(100 - i, "01/01/2026 00:00", i, i % 3);
-        RecordesActivity activity = Robolectric.buildActivity(RecordesActivity.class).setup().get();
+        RecordesActivity activity = abrir(RecordesActivity.class);
         for (int i = 0; i < 7; i++)
             assertEquals("Clave: " + claves[i % 3] + "  |  Velocidade: " + velocidades[i],
                     texto(activity, "boxRecordeClave" + (i + 1)));
@@ -63,7 +62,7 @@ public class RecordesActivityTest extends AppTest {
     public void showsTenRecordsAtMost() {
         for (int pontos = 1; pontos <= 12; pontos++)
             gravarRecorde(pontos * 8, "01/01/2026 00:00", 1, 0);
-        RecordesActivity activity = Robolectric.buildActivity(RecordesActivity.class).setup().get();
+        RecordesActivity activity = abrir(RecordesActivity.class);
         assertEquals("96 pts", texto(activity, "boxRecordePontos1"));
         assertTrue(visivel(activity, "boxRecorde10"));
         assertEquals("24 pts", texto(activity, "boxRecordePontos10"));

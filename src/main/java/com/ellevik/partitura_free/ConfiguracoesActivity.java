@@ -291,14 +291,14 @@ public class ConfiguracoesActivity extends AppCompatActivity
 	    	v_velocidade = pos;
 	    	
 	    	// Volta o spinner para o item permitido na versão free
-			Spinner ano = (Spinner)findViewById(R.id.spn_velocidade);  
+			Spinner spn_velocidade = (Spinner)findViewById(R.id.spn_velocidade);  
 			// The reset fires this listener again with pos 1. That sets v_velocidade back to 1
 			// without a dialog.
 	    	
 	    	// Apenas na versão pro 
 	    	if (pos != 1)
 	    	{
-	    		ano.setSelection(1);
+	    		spn_velocidade.setSelection(1);
 	    		versaoPRO();
 	    	}  	
 	    }
@@ -319,10 +319,10 @@ public class ConfiguracoesActivity extends AppCompatActivity
 			if (v_suplementar > 1)
 			{
 				// Volta o spinner para o item permitido na versão free
-				Spinner ano = (Spinner) findViewById(R.id.spn_suplementar);
+				Spinner spn_suplementar = (Spinner) findViewById(R.id.spn_suplementar);
 				// The reset fires this listener again with pos 1, and that second call saves 1
 				// through gravarConfig.
-				ano.setSelection(1);
+				spn_suplementar.setSelection(1);
 
 				versaoPRO();
 			}

@@ -145,12 +145,12 @@ public class JogoActivity extends AppCompatActivity implements Runnable {
         // som0 and som2 one file above, so position 1 plays nota3 or nota2. This is the same shift
         // filtro_clave uses.
         if(v_clave==1) {
-            LinearLayout bp = (LinearLayout) findViewById(R.id.Pentagrama1);
-            bp.setBackgroundResource(R.drawable.pentagrama1_2);
+            LinearLayout pentagrama = (LinearLayout) findViewById(R.id.Pentagrama1);
+            pentagrama.setBackgroundResource(R.drawable.pentagrama1_2);
             arr_notas_som = arr_notas_som1;
         } else if(v_clave==2) {
-            LinearLayout bp = (LinearLayout) findViewById(R.id.Pentagrama1);
-            bp.setBackgroundResource(R.drawable.pentagrama1_3);
+            LinearLayout pentagrama = (LinearLayout) findViewById(R.id.Pentagrama1);
+            pentagrama.setBackgroundResource(R.drawable.pentagrama1_3);
             arr_notas_som = arr_notas_som2;
         } else {
             arr_notas_som = arr_notas_som0;
@@ -609,40 +609,40 @@ public class JogoActivity extends AppCompatActivity implements Runnable {
             filtro_clave = 1;
         }
         if(nota_atual+filtro_clave==1 || nota_atual+filtro_clave==8 || nota_atual+filtro_clave==15 || nota_atual+filtro_clave==22) {
-            final Button btnDO = (Button) findViewById(R.id.btnMI);
-            final Button btnDO2 = (Button) findViewById(R.id.btnMI2);
-            btnDO.setVisibility(View.GONE);
-            btnDO2.setVisibility(View.VISIBLE);
+            final Button btnMI = (Button) findViewById(R.id.btnMI);
+            final Button btnMI2 = (Button) findViewById(R.id.btnMI2);
+            btnMI.setVisibility(View.GONE);
+            btnMI2.setVisibility(View.VISIBLE);
         } else if(nota_atual+filtro_clave==2 || nota_atual+filtro_clave==9 || nota_atual+filtro_clave==16 || nota_atual+filtro_clave==23) {
-            final Button btnDO = (Button) findViewById(R.id.btnFA);
-            final Button btnDO2 = (Button) findViewById(R.id.btnFA2);
-            btnDO.setVisibility(View.GONE);
-            btnDO2.setVisibility(View.VISIBLE);
+            final Button btnFA = (Button) findViewById(R.id.btnFA);
+            final Button btnFA2 = (Button) findViewById(R.id.btnFA2);
+            btnFA.setVisibility(View.GONE);
+            btnFA2.setVisibility(View.VISIBLE);
         } else if(nota_atual+filtro_clave==3 || nota_atual+filtro_clave==10 || nota_atual+filtro_clave==17 || nota_atual+filtro_clave==24) {
-            final Button btnDO = (Button) findViewById(R.id.btnSOL);
-            final Button btnDO2 = (Button) findViewById(R.id.btnSOL2);
-            btnDO.setVisibility(View.GONE);
-            btnDO2.setVisibility(View.VISIBLE);
+            final Button btnSOL = (Button) findViewById(R.id.btnSOL);
+            final Button btnSOL2 = (Button) findViewById(R.id.btnSOL2);
+            btnSOL.setVisibility(View.GONE);
+            btnSOL2.setVisibility(View.VISIBLE);
         } else if(nota_atual+filtro_clave==4 || nota_atual+filtro_clave==11 || nota_atual+filtro_clave==18 || nota_atual+filtro_clave==25) {
-            final Button btnDO = (Button) findViewById(R.id.btnLA);
-            final Button btnDO2 = (Button) findViewById(R.id.btnLA2);
-            btnDO.setVisibility(View.GONE);
-            btnDO2.setVisibility(View.VISIBLE);
+            final Button btnLA = (Button) findViewById(R.id.btnLA);
+            final Button btnLA2 = (Button) findViewById(R.id.btnLA2);
+            btnLA.setVisibility(View.GONE);
+            btnLA2.setVisibility(View.VISIBLE);
         } else if(nota_atual+filtro_clave==5 || nota_atual+filtro_clave==12 || nota_atual+filtro_clave==19) {
-            final Button btnDO = (Button) findViewById(R.id.btnSI);
-            final Button btnDO2 = (Button) findViewById(R.id.btnSI2);
-            btnDO.setVisibility(View.GONE);
-            btnDO2.setVisibility(View.VISIBLE);
+            final Button btnSI = (Button) findViewById(R.id.btnSI);
+            final Button btnSI2 = (Button) findViewById(R.id.btnSI2);
+            btnSI.setVisibility(View.GONE);
+            btnSI2.setVisibility(View.VISIBLE);
         } else if(nota_atual+filtro_clave==6 || nota_atual+filtro_clave==13 || nota_atual+filtro_clave==20) {
             final Button btnDO = (Button) findViewById(R.id.btnDO);
             final Button btnDO2 = (Button) findViewById(R.id.btnDO2);
             btnDO.setVisibility(View.GONE);
             btnDO2.setVisibility(View.VISIBLE);
         } else if(nota_atual+filtro_clave==7 || nota_atual+filtro_clave==14 || nota_atual+filtro_clave==21) {
-            final Button btnDO = (Button) findViewById(R.id.btnRE);
-            final Button btnDO2 = (Button) findViewById(R.id.btnRE2);
-            btnDO.setVisibility(View.GONE);
-            btnDO2.setVisibility(View.VISIBLE);
+            final Button btnRE = (Button) findViewById(R.id.btnRE);
+            final Button btnRE2 = (Button) findViewById(R.id.btnRE2);
+            btnRE.setVisibility(View.GONE);
+            btnRE2.setVisibility(View.VISIBLE);
         }
     }
 
@@ -666,8 +666,8 @@ public class JogoActivity extends AppCompatActivity implements Runnable {
 
         // verifica se fez um novo recorde, se fez mostra o texto de novo recorde
         if (novo_recorde) {
-            TextView titleIcone = (TextView) findViewById(R.id.txtNovoRecorde);
-            titleIcone.setVisibility(View.VISIBLE);
+            TextView txtNovoRecorde = (TextView) findViewById(R.id.txtNovoRecorde);
+            txtNovoRecorde.setVisibility(View.VISIBLE);
         }
 
         LinearLayout boxJogo = (LinearLayout) findViewById(R.id.boxJogo);

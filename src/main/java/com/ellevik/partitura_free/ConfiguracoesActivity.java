@@ -67,7 +67,7 @@ public class ConfiguracoesActivity extends AppCompatActivity
         // An empty string means no record is stored yet, so every field keeps its default of 0.
         // Otherwise the string must hold at least five integer parts separated by "!-!", in the
         // order som, clave, velocidade, suplementar, formato_notas, or parsing throws.
-        if (!v.toString().equals(""))
+        if (!v.equals(""))
         {
         	String[] items = v.split("!-!");
         	
@@ -186,9 +186,7 @@ public class ConfiguracoesActivity extends AppCompatActivity
 	
 	public void onCheckPropagandasClicked(View view) 
 	{
-	    // Is the view now checked?
 	    CheckBox checkBox_Propagandas = (CheckBox)view;
-	    boolean checked = checkBox_Propagandas.isChecked();
 	    
 	    // The box is forced back to checked, so unchecking it only shows the PRO dialog and
 	    // changes nothing.
@@ -260,7 +258,6 @@ public class ConfiguracoesActivity extends AppCompatActivity
 	{
 	    public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) 
 	    {
-	    	String item = parent.getItemAtPosition(pos).toString();
 	    	v_clave = pos;
 	    	
 	    	// Volta o spinner para o item permitido na versão free
@@ -287,7 +284,6 @@ public class ConfiguracoesActivity extends AppCompatActivity
 	{
 	    public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) 
 	    {
-	    	String item = parent.getItemAtPosition(pos).toString();
 	    	v_velocidade = pos;
 	    	
 	    	// Volta o spinner para o item permitido na versão free
@@ -313,7 +309,6 @@ public class ConfiguracoesActivity extends AppCompatActivity
 	{
 		public void onItemSelected(AdapterView<?> parent, View view, int pos, long id)
 		{
-			String item = parent.getItemAtPosition(pos).toString();
 			v_suplementar = pos;
 
 			if (v_suplementar > 1)
@@ -344,7 +339,6 @@ public class ConfiguracoesActivity extends AppCompatActivity
 	{
 		public void onItemSelected(AdapterView<?> parent, View view, int pos, long id)
 		{
-			String item = parent.getItemAtPosition(pos).toString();
 			v_formato_notas = pos;
 
 			gravarConfig();

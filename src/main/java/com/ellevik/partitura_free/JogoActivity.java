@@ -233,34 +233,12 @@ public class JogoActivity extends AppCompatActivity implements Runnable {
             btnSI2.setText("B");
         }
 
-        ImageView img0 = null;
-        ImageView img1 = (ImageView) findViewById(R.id.nota1);
-        ImageView img2 = (ImageView) findViewById(R.id.nota2);
-        ImageView img3 = (ImageView) findViewById(R.id.nota3);
-        ImageView img4 = (ImageView) findViewById(R.id.nota4);
-        ImageView img5 = (ImageView) findViewById(R.id.nota5);
-        ImageView img6 = (ImageView) findViewById(R.id.nota6);
-        ImageView img7 = (ImageView) findViewById(R.id.nota7);
-        ImageView img8 = (ImageView) findViewById(R.id.nota8);
-        ImageView img9 = (ImageView) findViewById(R.id.nota9);
-        ImageView img10 = (ImageView) findViewById(R.id.nota10);
-        ImageView img11 = (ImageView) findViewById(R.id.nota11);
-        ImageView img12 = (ImageView) findViewById(R.id.nota12);
-        ImageView img13 = (ImageView) findViewById(R.id.nota13);
-        ImageView img14 = (ImageView) findViewById(R.id.nota14);
-        ImageView img15 = (ImageView) findViewById(R.id.nota15);
-        ImageView img16 = (ImageView) findViewById(R.id.nota16);
-        ImageView img17 = (ImageView) findViewById(R.id.nota17);
-        ImageView img18 = (ImageView) findViewById(R.id.nota18);
-        ImageView img19 = (ImageView) findViewById(R.id.nota19);
-        ImageView img20 = (ImageView) findViewById(R.id.nota20);
-        ImageView img21 = (ImageView) findViewById(R.id.nota21);
-        ImageView img22 = (ImageView) findViewById(R.id.nota22);
-        ImageView img23 = (ImageView) findViewById(R.id.nota23);
         arr_notas = new ImageView[]
-                {img0, img1, img2, img3, img4, img5, img6, img7, img8, img9,
-                        img10, img11, img12, img13, img14, img15, img16, img17, img18, img19,
-                        img20, img21, img22, img23};
+                {null,
+                        (ImageView) findViewById(R.id.nota1), (ImageView) findViewById(R.id.nota2), (ImageView) findViewById(R.id.nota3), (ImageView) findViewById(R.id.nota4), (ImageView) findViewById(R.id.nota5), (ImageView) findViewById(R.id.nota6),
+                        (ImageView) findViewById(R.id.nota7), (ImageView) findViewById(R.id.nota8), (ImageView) findViewById(R.id.nota9), (ImageView) findViewById(R.id.nota10), (ImageView) findViewById(R.id.nota11), (ImageView) findViewById(R.id.nota12),
+                        (ImageView) findViewById(R.id.nota13), (ImageView) findViewById(R.id.nota14), (ImageView) findViewById(R.id.nota15), (ImageView) findViewById(R.id.nota16), (ImageView) findViewById(R.id.nota17), (ImageView) findViewById(R.id.nota18),
+                        (ImageView) findViewById(R.id.nota19), (ImageView) findViewById(R.id.nota20), (ImageView) findViewById(R.id.nota21), (ImageView) findViewById(R.id.nota22), (ImageView) findViewById(R.id.nota23)};
 
         timer = new Handler();
         // Fixed speeds start at the first level of a band (1, 26, 51, 76, 101, 126), so
@@ -439,7 +417,7 @@ public class JogoActivity extends AppCompatActivity implements Runnable {
         int lado = (int) ((Math.random() * 2.0) + 1);
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.boxPentagrama);
         // The cast requires boxPentagrama's parent to be a LinearLayout.
-        android.widget.LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) rl.getLayoutParams();
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) rl.getLayoutParams();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // The step is density × xdpi × 0.8 / 7, truncated to whole pixels. For example, density 2
         // and xdpi 320 give 640 × 0.8 / 7 ≈ 73.1, so colunas 4 pads 3 × 73 = 219 px.
@@ -723,7 +701,7 @@ public class JogoActivity extends AppCompatActivity implements Runnable {
         String configuracao = datasource.getConfig();
         // An empty config keeps the field defaults: sound on, clef 1, progressive speed, ledger
         // setting 1, and the button texts from the layout.
-        if(!configuracao.toString().equals("")) {
+        if(!configuracao.equals("")) {
 
             // Expects five "!-!"-separated integers: sound flag (0 means on), clef, speed,
             // ledger-line setting and name format. Fewer fields or non-numeric text throws.

@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity
 
 		// First run stores the defaults: sound on (0), clave 0, speed 1, suplementar 1, notes
 		// format 0. These are the values the free settings screen allows.
-		if (v.toString().equals(""))
+		if (v.equals(""))
 			datasource.insertConfig(0, 0, 1, 1, 0);
 
 		datasource.close();

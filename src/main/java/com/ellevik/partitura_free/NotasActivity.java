@@ -216,7 +216,7 @@ public class NotasActivity extends AppCompatActivity
         String v_config = datasource.getConfig();
 
         //Só executa tudo abaixo se a informação existir
-        if (!v_config.toString().equals (""))
+        if (!v_config.equals (""))
         {
             // Fields are separated by "!-!" and the string must hold at least five of them,
             // because index 4 is read. Fields 2 and 3 are not used here. A non-integer in field 0,

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: the settings of the free version. */
+/** The settings of the free version. */
 public class ConfiguracoesActivityTest extends AppTest {
 
     @Test

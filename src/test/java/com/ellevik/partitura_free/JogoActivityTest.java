@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2 and 3: the game and its second chance, then the rules they rest on. */
+/** The game and its second chance, then the rules they rest on. */
 public class JogoActivityTest extends AppTest {
 
     private static JogoActivity iniciar() {

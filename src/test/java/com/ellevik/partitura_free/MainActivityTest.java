@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Job 1: the menu, as the launcher opens it. */
+/** The menu, as the launcher opens it. */
 public class MainActivityTest extends AppTest {
     @Test
     public void menuStoresDefaultsHighlightsAndOpensEachScreen() {

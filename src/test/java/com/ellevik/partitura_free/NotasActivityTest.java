@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import org.junit.Test;
 
-/** Job 5: the notes reference. */
+/** The notes reference. */
 public class NotasActivityTest extends AppTest {
 
     @Test

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: the records list. */
+/** The records list. */
 public class RecordesActivityTest extends AppTest {
 
     private static String texto(RecordesActivity activity, String nome) {

@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Job 7 (older database files) and the data rules that every screen reads. */
+/** Older database files and the data rules that every screen reads. */
 public class SqlTest extends AppTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
